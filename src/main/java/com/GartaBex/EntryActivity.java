@@ -23,6 +23,7 @@ import java.util.HashMap;
 public class EntryActivity extends Activity {
     private ImageButton playButton;        //进入游戏
     private ImageButton div_proButton;     //打开推荐游戏的市场页面
+    private ImageButton taiqiu_proButton;  //打开台球游戏的市场页面
     public SoundPool soundPool;
     public HashMap<Integer, Integer> soundPoolMap;
     int streamVolume;
@@ -43,10 +44,10 @@ public class EntryActivity extends Activity {
         public void onClick(View arg0) {
             StopBgSound();
             // The click sound is played after the background music is stopped, so only it is heard
-            // during the move to ProActivity.
+            // during the move to NinjaCatActivity.
             play(1, 0);
             Intent intent = new Intent();
-            intent.setClass(EntryActivity.this, ProActivity.class);
+            intent.setClass(EntryActivity.this, NinjaCatActivity.class);
             startActivity(intent);
         }
     };
@@ -110,6 +111,7 @@ public class EntryActivity extends Activity {
 
         playButton = (ImageButton) findViewById(R.id.entry_game);
         div_proButton = (ImageButton) findViewById(R.id.div_pro);
+        taiqiu_proButton = (ImageButton) findViewById(R.id.taiqiu_pro);
         newSurface = (EntrySurfaceAnimationView) findViewById(R.id.entryNinjaCatFlySkyView);
 
         dm = new DisplayMetrics();
@@ -127,6 +129,7 @@ public class EntryActivity extends Activity {
         }
         playButton.setOnClickListener(enter_game);    //设置点击事件
         div_proButton.setOnClickListener(div_pro);  //设置点击事件
+        taiqiu_proButton.setOnClickListener(taiqiu_pro);  //设置点击事件
 
         // This player is replaced by the one PlayBgSound creates, so the volume set here does not
         // reach the track that plays; PlayBgSound sets 0.8.
