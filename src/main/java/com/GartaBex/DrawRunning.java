@@ -1032,13 +1032,13 @@ public class DrawRunning implements Runnable{
                 	//如果是type=1,2,3,4,16的情况下，是效果
                 	if(animation.type == 1){
                 		// The shuriken (type 1) goes up-right 12 per step for 16 frames and back
-                		// for 10. Only the rising phase increases drawTime, so the return branch
-                		// never reaches the removal case.
+                		// for 10, then it is removed.
                 		if(animation.drawTime < 16){
                 			animation.drawTime++;
                 			animation.x += 12;
                 			animation.y -= 12;
                 		}else if(animation.drawTime >= 16&&animation.drawTime<26){
+                			animation.drawTime++;
                         	animation.x-=12;
                 			animation.y+=12;
                         }else{

@@ -88,7 +88,7 @@ public class NinjaCatDbAdapter {
 
 	public void deleteTable()
 	{
-		String sql="DROP TABLE IF EXISTS pushBoxScore";
+		String sql="DROP TABLE IF EXISTS "+TABLE_NAME;
 		mDb.execSQL(sql);
 	}
 
