@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.ImageButton;
 
 import org.junit.Before;
@@ -44,7 +43,7 @@ public class EntryActivityTest {
         List<Integer> poses = new ArrayList<>();
         holder.stop = () -> view.entryDrawRunning.stopDrawing();
         holder.onFrame = frame -> {
-            int pose = pose(frame);
+            int pose = holder.shows(RUN) ? RUN : holder.shows(JUMP) ? JUMP : holder.shows(SPIN) ? SPIN : 0;
             if (pose != 0 && (poses.isEmpty() || poses.get(poses.size() - 1) != pose)) {
                 poses.add(pose);
             }
@@ -54,17 +53,6 @@ public class EntryActivityTest {
         view.drawThread.join(10000);
 
         assertEquals(List.of(RUN, JUMP, SPIN, RUN), poses);
-    }
-
-    private static int pose(Bitmap frame) {
-        int[] pixels = new int[frame.getWidth() * frame.getHeight()];
-        frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
-        for (int pixel : pixels) {
-            if (pixel == RUN || pixel == JUMP || pixel == SPIN) {
-                return pixel;
-            }
-        }
-        return 0;
     }
 
     @Test

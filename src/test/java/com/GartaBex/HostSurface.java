@@ -48,6 +48,18 @@ public class HostSurface extends ShadowSurfaceView {
             }
         }
 
+        /** Whether the last frame has a pixel of this colour. */
+        boolean shows(int color) {
+            int[] pixels = new int[frame.getWidth() * frame.getHeight()];
+            frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+            for (int pixel : pixels) {
+                if (pixel == color) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
         @Override
         public Canvas lockCanvas(Rect dirty) {
             if (--framesLeft <= 0) {

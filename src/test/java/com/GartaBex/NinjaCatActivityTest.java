@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +28,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostSurface.class)
 public class NinjaCatActivityTest {
+    private static final int HOOK = 0xFF202020;
+
     private ActivityController<NinjaCatActivity> controller;
     private NinjaCatActivity activity;
     private SurfaceAnimationView view;
@@ -38,7 +39,9 @@ public class NinjaCatActivityTest {
     @Before
     public void launch() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        show(Robolectric.buildActivity(NinjaCatActivity.class).setup());
+        EntryActivity title = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        title.findViewById(R.id.entry_game).performClick();
+        show(Robolectric.buildActivity(NinjaCatActivity.class, shadowOf(title).getNextStartedActivity()).setup());
     }
 
     private void show(ActivityController<NinjaCatActivity> started) {
@@ -81,13 +84,12 @@ public class NinjaCatActivityTest {
     }
 
     private void frameUntil(String what, int most, BooleanSupplier done) {
-        for (int i = 0; i < most; i++) {
-            if (done.getAsBoolean()) {
-                return;
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == most) {
+                fail(what + " not within " + most + " frames");
             }
             frames(1);
         }
-        fail(what + " not within " + most + " frames");
     }
 
     private boolean houseOfTypeWithin(int type, float from, float to) {
@@ -256,23 +258,9 @@ public class NinjaCatActivityTest {
         frames(10);
         tap();
         frames(26);
-        assertTrue(holderShows(HOOK));
+        assertTrue(holder.shows(HOOK));
         frames(1);
-        assertFalse(holderShows(HOOK));
-    }
-
-    private static final int HOOK = 0xFF202020;
-
-    private boolean holderShows(int color) {
-        Bitmap frame = holder.frame;
-        int[] pixels = new int[frame.getWidth() * frame.getHeight()];
-        frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
-        for (int pixel : pixels) {
-            if (pixel == color) {
-                return true;
-            }
-        }
-        return false;
+        assertFalse(holder.shows(HOOK));
     }
 
     @Test
