@@ -767,9 +767,8 @@ public class DrawRunning implements Runnable{
                     }
                     
                 	// houseNum counts every house that has scrolled off, and it also indexes the
-                	// level data; once it reaches state_1.length this lookup throws, so the
-                	// mission data bounds how far a run can go.
-                	if(state_1[houseNum] == 1){//为1的情况下，是矮板
+                	// level data, which starts over once houseNum passes its end.
+                	if(state_1[houseNum % state_1.length] == 1){//为1的情况下，是矮板
                 		Log.e("hou1","hou1");
                 		Log.d("house.x", "="+house.x);
                 		// The replacement house is placed 960 to the right of the one that left,
@@ -778,13 +777,13 @@ public class DrawRunning implements Runnable{
                 		this.addHouseAnimationDraw(new HouseDraw(house.x+960, 230, houseBitmaps, 50, true, 1));
                 		this.houseAnimationDraws.remove(houseNumNum);
                     	--houseNumNum;
-                	}else if(state_1[houseNum] == 2){//为2的时候，是高板
+                	}else if(state_1[houseNum % state_1.length] == 2){//为2的时候，是高板
                 		Log.e("hou2","hou2");
                 		Log.d("house.x", "="+house.x);
                 		this.addHouseAnimationDraw(new HouseDraw(house.x+960, 25, houseHightBitmaps, 50, true, 2));
                 		this.houseAnimationDraws.remove(houseNumNum);
                 		--houseNumNum;
-                	}else if(state_1[houseNum] == 0){//为0的时候，不绘制
+                	}else if(state_1[houseNum % state_1.length] == 0){//为0的时候，不绘制
                 		Log.e("no","no");
                 		Log.d("house.x", "="+house.x);                		
                 		this.addHouseAnimationDraw(new HouseDraw(house.x+960, 25, houseBitmaps, 50, true, 0));
@@ -874,7 +873,7 @@ public class DrawRunning implements Runnable{
             		if(coin.coins_type == 3 || coin.coins_type == 4 || coin.coins_type == 5 || coin.coins_type == 6){
             			
             		}else{
-            			this.coinNum++;
+            			this.coinNum = (this.coinNum + 1) % coinState.length;
             			//按coinState生成下一个coin，并移除滚出屏幕的coin
             			if(coinState[this.coinNum].equals("1")){
                     		// The next coin is spawned 750 to the right of the one leaving, which

@@ -111,6 +111,17 @@ public class NinjaCatActivityTest {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** The type of the board furthest to the right, the one laid out last. */
+    private int newestHouseType() {
+        HouseDraw newest = game.houseAnimationDraws.get(0);
+        for (HouseDraw house : game.houseAnimationDraws) {
+            if (house.x > newest.x) {
+                newest = house;
+            }
+        }
+        return newest.house_type;
+    }
+
     @Test
     public void tapOnTheIntroBeginsTheRun() {
         assertTrue(shown(R.id.intro_game));
@@ -231,14 +242,21 @@ public class NinjaCatActivityTest {
             int next = board;
             frameUntil("board " + board, 30, () -> game.houseNum == next);
             frames(1);
-            HouseDraw newest = game.houseAnimationDraws.get(0);
-            for (HouseDraw house : game.houseAnimationDraws) {
-                if (house.x > newest.x) {
-                    newest = house;
-                }
-            }
-            assertEquals("board " + board, level.charAt(board) - '0', newest.house_type);
+            assertEquals("board " + board, level.charAt(board) - '0', newestHouseType());
         }
+    }
+
+    @Test
+    public void theBoardsAndTheCoinsStartOverAtTheEndOfTheirData() {
+        String level = String.join("", activity.getResources().getStringArray(R.array.mission));
+        int coins = String.join("", activity.getResources().getStringArray(R.array.coinString)).length();
+        tap();
+        game.houseNum = level.length() - 1;
+        game.coinNum = coins - 1;
+        frameUntil("the coins starting over", 20, () -> game.coinNum == 0);
+        frameUntil("the end of the level", 40, () -> game.houseNum == level.length());
+        frames(1);
+        assertEquals(level.charAt(0) - '0', newestHouseType());
     }
 
     @Test
