@@ -343,8 +343,11 @@ public class DrawRunning implements Runnable{
      * 播放bg
      */
     public void PlayBgSound(){
-    	// Each call creates a new MediaPlayer and drops the previous one without releasing it.
-    	// Because the player is new, isPlaying is always false here.
+    	// Each call releases the previous MediaPlayer and creates a new one. Because the player is
+    	// new, isPlaying is always false here.
+    	if (BigSound != null) {
+    		BigSound.release();
+    	}
     	BigSound = MediaPlayer.create(this.gameContext, R.raw.snd_gamebg);    	 
         if (BigSound != null) {
         //设置循环播放

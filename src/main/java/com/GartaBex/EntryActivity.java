@@ -73,6 +73,9 @@ public class EntryActivity extends Activity {
 
     //背景音乐的播放
     public void PlayBgSound() {
+        if (BigSound != null) {
+            BigSound.release();
+        }
         BigSound = MediaPlayer.create(EntryActivity.this, R.raw.snd_titlebg);
         //设置是否循环播放
         if (BigSound != null) {
@@ -131,8 +134,8 @@ public class EntryActivity extends Activity {
         div_proButton.setOnClickListener(div_pro);  //设置点击事件
         taiqiu_proButton.setOnClickListener(taiqiu_pro);  //设置点击事件
 
-        // This player is replaced by the one PlayBgSound creates, so the volume set here does not
-        // reach the track that plays; PlayBgSound sets 0.8.
+        // This player is released and replaced by the one PlayBgSound creates, so the volume set
+        // here does not reach the track that plays; PlayBgSound sets 0.8.
         BigSound = MediaPlayer.create(EntryActivity.this, R.raw.snd_titlebg);
         if (BigSound != null) {
             BigSound.setVolume(1f, 1f);    //设置音量
@@ -154,6 +157,10 @@ public class EntryActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         StopBgSound();
+        if (BigSound != null) {
+            BigSound.release();
+        }
+        soundPool.release();
         Log.e(getClass().getName(), "onDestroy");
     }
 
@@ -167,6 +174,10 @@ public class EntryActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        //回到入口界面时，重新播放在onPause里停止的背景音乐
+        if (BigSound == null || !BigSound.isPlaying()) {
+            PlayBgSound();
+        }
         Log.e(getClass().getName(), "onResume");
     }
 }

@@ -139,6 +139,13 @@ public class NinjaCatActivity extends Activity implements AdListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The player is cleared after release, so a later StopBgSound from surfaceDestroyed skips it.
+		DrawRunning draw = newSurface.getThread();
+		if (draw.BigSound != null) {
+			draw.BigSound.release();
+			draw.BigSound = null;
+		}
+		draw.soundPool.release();
 		Log.d(getClass().getName(), "onDestroy");
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.ImageButton;
 
 import org.junit.Before;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -53,6 +55,22 @@ public class EntryActivityTest {
         view.drawThread.join(10000);
 
         assertEquals(List.of(RUN, JUMP, SPIN, RUN), poses);
+    }
+
+    @Test
+    public void titleMusicComesBackAfterAPauseAndIsReleasedWhenTheScreenCloses() {
+        ActivityController<EntryActivity> controller = Robolectric.buildActivity(EntryActivity.class).setup();
+        EntryActivity activity = controller.get();
+        MediaPlayer first = activity.BigSound;
+        controller.pause();
+        assertFalse(first.isPlaying());
+
+        controller.resume();
+        assertTrue(activity.BigSound.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.BigSound).getState());
     }
 
     @Test

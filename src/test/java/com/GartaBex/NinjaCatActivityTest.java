@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -125,7 +126,9 @@ public class NinjaCatActivityTest {
     @Test
     public void tapOnTheIntroBeginsTheRun() {
         assertTrue(shown(R.id.intro_game));
+        MediaPlayer first = game.BigSound;
         tap();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
         assertFalse(shown(R.id.intro_game));
         assertTrue(game.BigSound.isPlaying());
@@ -214,10 +217,12 @@ public class NinjaCatActivityTest {
         frames(130);
         int score = game.score;
         int houseNum = game.houseNum;
+        MediaPlayer music = game.BigSound;
         controller.pause().stop();
         holder.destroy();
 
         show(controller.recreate());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
         // the one frame drawn before the pause takes the first silver coin of the coins laid anew
         assertEquals(score + 15, game.score);
         assertEquals(houseNum, game.houseNum);
