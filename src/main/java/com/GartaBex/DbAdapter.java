@@ -175,8 +175,7 @@ public class DbAdapter {
         initialValues.put(KEY_SCORE, _score);
         initialValues.put(KEY_PLAYER, _player);
         initialValues.put(KEY_TIME, _time);
-        mDb.insert(TABLE_NAME, null, initialValues);
-        return true;
+        return mDb.insert(TABLE_NAME, null, initialValues) != -1;
     }
 
 }

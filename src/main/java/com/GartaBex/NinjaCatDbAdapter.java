@@ -45,9 +45,8 @@ public class NinjaCatDbAdapter {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			// Drops a table named diary, not TABLE_NAME, so onCreate's CREATE TABLE runs while
-			// NinjaCatScore may still exist.
-			db.execSQL("DROP TABLE IF EXISTS diary");
+			// Drops the score table and recreates it empty; no rows are carried across versions.
+			db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
             onCreate(db);
 		}            
        }
@@ -156,11 +155,8 @@ public class NinjaCatDbAdapter {
         initialValues.put(KEY_PLAYER         , player);
         initialValues.put(KEY_TIME,       time);
 
-        // The insert result is not checked, so this method always returns true even if the row was
-        // rejected.
-        mDb.insert(TABLE_NAME, null, initialValues);
-        
-        return true;
+        // insert returns -1 when the row was rejected.
+        return mDb.insert(TABLE_NAME, null, initialValues) != -1;
     }
 
 }
