@@ -187,8 +187,9 @@ public class DrawRunning implements Runnable{
         this.gold_coin = new Bitmap[1];
         this.gold_coin[0] = BitmapFactory.decodeResource(this.gameContext.getResources(), R.drawable.coin_g);
             
-        // coinNum is zeroed before initCoin and set back to 25 afterwards, so the scrolling refill
-        // in drawCoin starts reading coinState just after the slots initCoin already placed.
+        // coinNum is zeroed before initCoin and set to 29 afterwards, so the scrolling refill in
+        // drawCoin, which steps coinNum before reading, starts just after the 30 slots initCoin
+        // already placed.
         this.coinNum = 0;
         
         // initCoin fills coinState and state_1, and both must exist before any frame is drawn; the
@@ -196,7 +197,7 @@ public class DrawRunning implements Runnable{
         this.initCoin();
                 
         //重置
-        this.coinNum = 25;
+        this.coinNum = 29;
         
         Log.e("state_1[0]", "="+state_1.length);
         
@@ -321,7 +322,8 @@ public class DrawRunning implements Runnable{
         this.ninjaCatJump = new Bitmap[1];
         this.ninjaCatJump[0] = BitmapFactory.decodeResource(this.gameContext.getResources(), R.drawable.cat_jump);
         
-        this.houseNum = 8;
+        // initCoin placed level entries 0 to 7; drawHouse steps houseNum before reading the next.
+        this.houseNum = 7;
         
         this.banner = new Bitmap[2];
         this.banner[0] = BitmapFactory.decodeResource(this.gameContext.getResources(), R.drawable.banner);
@@ -1239,8 +1241,8 @@ public class DrawRunning implements Runnable{
     		for(int coinNum = 0;coinNum < 30;coinNum++){
             	if(coinState[coinNum].equals("1")){
             		// The initial coins sit 25 apart starting at -60, so coin 29 lands at 665.
-            		// Because coinNum is 0 here, the refill in drawCoin must begin at index 25 as
-            		// set in the constructor.
+            		// Because coinNum is 0 here, the refill in drawCoin must begin at index 30, after
+            		// the constructor sets coinNum to 29.
             		this.addCoinAnimationDraw(new CoinsDraw(coinNum * 25 - 60, 205, sliver_coin, 50, true, 1));
             	}else if(coinState[coinNum].equals("2")){
             		this.addCoinAnimationDraw(new CoinsDraw(coinNum * 25 - 60, 187, sliver_coin, 50, true, 1));

@@ -56,8 +56,8 @@ public class SurfaceAnimationView extends SurfaceView implements SurfaceHolder.C
                 drawRunning.coinsBuffers.clear();
                 drawRunning.coinNum = 0;
                 drawRunning.initCoin();
-                drawRunning.coinNum = 25;
-                drawRunning.houseNum = 8;
+                drawRunning.coinNum = 29;
+                drawRunning.houseNum = 7;
             }
             addRunningCat();
             drawRunning.PlayBgSound();

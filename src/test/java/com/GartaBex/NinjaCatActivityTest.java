@@ -186,8 +186,8 @@ public class NinjaCatActivityTest {
         assertFalse(shown(R.id.done_game));
         assertEquals(0, game.score);
         assertEquals(4, game.offSpeed);
-        assertEquals(8, game.houseNum);
-        assertEquals(25, game.coinNum);
+        assertEquals(7, game.houseNum);
+        assertEquals(29, game.coinNum);
         frames(1);
         assertEquals(DrawRunning.CAT_TYPE_CAT_RUN, catDrawType());
         assertEquals(-44f, game.houseAnimationDraws.get(0).x, 0f);
@@ -243,7 +243,7 @@ public class NinjaCatActivityTest {
     public void boardsComeFromTheLevelData() {
         String level = String.join("", activity.getResources().getStringArray(R.array.mission));
         tap();
-        for (int board = 9; board <= 18; board++) {
+        for (int board = 8; board <= 18; board++) {
             int next = board;
             frameUntil("board " + board, 30, () -> game.houseNum == next);
             frames(1);
