@@ -67,7 +67,7 @@ public class DrawRunning implements Runnable{
 	public String[] coin_arr;
 	MediaPlayer BigSound;
 	
-	int streamVolume;
+	float streamVolume;
 	
 	//房子
 	public Bitmap[] houseBitmaps;
@@ -123,7 +123,7 @@ public class DrawRunning implements Runnable{
     /** 用于绘图的画布 */  
     private SurfaceHolder surfaceHolder;
     private Context gameContext;
-    public boolean running;
+    public volatile boolean running;
     
     public DrawRunning(SurfaceHolder surfaceHolder, Handler mHandler,Context context) {
         super();
@@ -156,8 +156,9 @@ public class DrawRunning implements Runnable{
     	BigSound.setVolume(1f, 1f);
 		AudioManager audioManager = (AudioManager) this.gameContext.getSystemService(Context.AUDIO_SERVICE);		
 		// 当前音量
-		streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		// The effect volume is half the music stream's current level, read once at construction.
+		streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		// The effect volume is half the music stream's current level (0 to 1), read once at
+		// construction.
 		streamVolume=streamVolume/2;
     	
 		soundPoolMap.put(1, soundPool.load(this.gameContext, R.raw.snd_silvercoin, 1)); 

@@ -26,7 +26,7 @@ public class EntryActivity extends Activity {
     private ImageButton taiqiu_proButton;  //打开台球游戏的市场页面
     public SoundPool soundPool;
     public HashMap<Integer, Integer> soundPoolMap;
-    int streamVolume;
+    float streamVolume;
 
     private EntrySurfaceAnimationView newSurface;
     private EntryDrawRunning nanjaCatDraw;
@@ -145,9 +145,8 @@ public class EntryActivity extends Activity {
         soundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 100);
         soundPoolMap = new HashMap<Integer, Integer>();
         AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // The current music stream volume is passed as the play volume, while SoundPool expects
-        // 0.0 to 1.0; any nonzero value plays at full.
-        streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+        // The current music stream volume, as a part of its maximum, is the play volume.
+        streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
         soundPoolMap.put(1, soundPool.load(this, R.raw.snd_ropecatch, 1));
 

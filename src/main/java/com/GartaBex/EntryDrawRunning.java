@@ -15,7 +15,7 @@ import java.util.List;
  * 用来控制人的动画效果
  */
 public class EntryDrawRunning implements Runnable {
-    private boolean running;
+    private volatile boolean running;
     private SurfaceHolder surfaceHolder;    //SurfaceHolder
     private Handler mHandler;
     private Context gameContext;
@@ -183,8 +183,7 @@ public class EntryDrawRunning implements Runnable {
     }
 
     /**
-     * Ends the loop after the current frame; the flag is not volatile, so another thread's write
-     * may not be seen at once.
+     * Ends the loop after the current frame.
      */
     public void stopDrawing() {
         running = false;
