@@ -79,14 +79,14 @@ public class DbAdapter {
         return this;
     }
 
-    public void closeclose() {
+    public void close() {
         mDbHelper.close();  //关闭数据库
     }
 
     /**
      * 根据主键删除分数和名字
      */
-    public boolean deleteDiary(long rowId) {
+    public boolean deleteScore(long rowId) {
         // rowId is a long, so concatenating it into the clause cannot inject SQL text. True only
         // if at least one row was deleted.
         return mDb.delete(TABLE_NAME, KEY_ROWID + "=" + rowId, null) > 0;
@@ -105,7 +105,7 @@ public class DbAdapter {
     /**
      * 获得所有数据，按分数从高到低排序
      */
-    public Cursor getAllNotes(SQLiteDatabase db) {
+    public Cursor getAllScores(SQLiteDatabase db) {
         SQLiteDatabase db1 = mDbHelper.getWritableDatabase();      //获得WritableDatabase
         StringBuilder buffer = new StringBuilder();
         buffer.append("select");

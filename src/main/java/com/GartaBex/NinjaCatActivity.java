@@ -23,7 +23,7 @@ public class NinjaCatActivity extends Activity implements AdListener{
 	private SurfaceAnimationView newSurface;
 	 AdView admob;
 	private SQLiteDatabase           mDb;
-	private Cursor                   mDiaryCursor;
+	private Cursor                   mScoreCursor;
 	private DbAdapter		 ninjaCatDbHelper;
 
 	  private Bundle                   mSavedInstanceState;
@@ -34,20 +34,20 @@ public class NinjaCatActivity extends Activity implements AdListener{
 	        ninjaCatDbHelper = new DbAdapter(this);
 
 	        ninjaCatDbHelper.open();
-	        mDiaryCursor = ninjaCatDbHelper.getAllNotes(mDb);
-	        Log.d("mDiaryCursor","="+mDiaryCursor );
+	        mScoreCursor = ninjaCatDbHelper.getAllScores(mDb);
+	        Log.d("mScoreCursor","="+mScoreCursor );
 	        // getColumnCount is called before the null check on the next line, so that check
 	        // cannot guard against a null cursor here.
-	        Log.d("mDiaryCursor","="+mDiaryCursor.getColumnCount() );
-	        if ((mDiaryCursor != null)&&( mDiaryCursor.getColumnCount()>0))
+	        Log.d("mScoreCursor","="+mScoreCursor.getColumnCount() );
+	        if ((mScoreCursor != null)&&( mScoreCursor.getColumnCount()>0))
 	        {
 	        	
-	        	mDiaryCursor.moveToFirst();
+	        	mScoreCursor.moveToFirst();
 	        }
 	        
 	        // The helper is closed right after the query, so the cursor is not read beyond
 	        // moveToFirst.
-	        ninjaCatDbHelper.closeclose();
+	        ninjaCatDbHelper.close();
 	       
 	    }
 	  

@@ -53,7 +53,7 @@ public class NinjaCatDbAdapter {
   
 	private final Context mCtx;
     private DatabaseHelper        mDbHelper;
-    private SQLiteDatabase        mDb;;
+    private SQLiteDatabase        mDb;
     private Cursor                mCursor;
     
 
@@ -75,11 +75,11 @@ public class NinjaCatDbAdapter {
      * Closing the helper closes the database that open obtained; cursors returned earlier should
      * not be read after this.
      */
-    public void closeclose() {
+    public void close() {
         mDbHelper.close();
     }
 
-    public boolean deleteDiary(long rowId) {
+    public boolean deleteScore(long rowId) {
         // rowId is a long, so joining it straight into the where clause cannot inject SQL text;
         // returns true only if at least one row was removed.
         return mDb.delete(TABLE_NAME, KEY_ROWID + "=" + rowId, null) > 0;
@@ -95,7 +95,7 @@ public class NinjaCatDbAdapter {
      * The db parameter is ignored; the query always runs on the helper's own database. Rows come
      * back with the highest score first.
      */
-    public Cursor getAllNotes(SQLiteDatabase db) {
+    public Cursor getAllScores(SQLiteDatabase db) {
 
     	SQLiteDatabase db2=mDbHelper.getWritableDatabase();
     	String sql="select t.* from"+

@@ -36,7 +36,7 @@ public class DbAdapterTest {
         db.saveScore(300, "bob", "2026-01-01");
         db.saveScore(80, "ann", "2026-03-04");
 
-        assertEquals(List.of(300, 120, 80), scores(db.getAllNotes(null)));
+        assertEquals(List.of(300, 120, 80), scores(db.getAllScores(null)));
         Cursor users = db.getAllUser(null);
         users.moveToFirst();
         assertEquals("bob", users.getString(users.getColumnIndexOrThrow(DbAdapter.KEY_PLAYER)));
@@ -45,13 +45,13 @@ public class DbAdapterTest {
         latest.moveToFirst();
         assertEquals("2026-03-04", latest.getString(1));
 
-        assertTrue(db.deleteDiary(bob));
-        assertFalse(db.deleteDiary(bob));
-        assertEquals(List.of(120, 80), scores(db.getAllNotes(null)));
+        assertTrue(db.deleteScore(bob));
+        assertFalse(db.deleteScore(bob));
+        assertEquals(List.of(120, 80), scores(db.getAllScores(null)));
 
         db.deleteTable();
-        assertThrows(SQLiteException.class, () -> db.getAllNotes(null).getCount());
-        db.closeclose();
+        assertThrows(SQLiteException.class, () -> db.getAllScores(null).getCount());
+        db.close();
     }
 
     @Test
@@ -59,9 +59,9 @@ public class DbAdapterTest {
         NinjaCatDbAdapter other = new NinjaCatDbAdapter(context).open();
         other.saveScore(50, "cat", "2026-05-05");
         DbAdapter db = new DbAdapter(context).open();
-        assertEquals(List.of(50), scores(db.getAllNotes(null)));
+        assertEquals(List.of(50), scores(db.getAllScores(null)));
 
         other.deleteTable();
-        assertThrows(SQLiteException.class, () -> db.getAllNotes(null).getCount());
+        assertThrows(SQLiteException.class, () -> db.getAllScores(null).getCount());
     }
 }
