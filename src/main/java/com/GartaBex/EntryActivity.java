@@ -29,7 +29,7 @@ public class EntryActivity extends Activity {
     float streamVolume;
 
     private EntrySurfaceAnimationView newSurface;
-    private EntryDrawRunning nanjaCatDraw;
+    private EntryDrawRunning ninjaCatDraw;
     /**
      * Layout was designed for a 480-pixel-wide screen; other widths are scaled from this.
      */

@@ -27,7 +27,7 @@ public class NinjaCatActivity extends Activity implements AdListener{
 	private DbAdapter		 ninjaCatDbHelper;
 
 	  private Bundle                   mSavedInstanceState;
-	  private DrawRunning ramboDraw;
+	  private DrawRunning ninjaCatDraw;
 	 
 	  
 	    private void PrepareData() {
@@ -61,7 +61,7 @@ public class NinjaCatActivity extends Activity implements AdListener{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.main);
 		newSurface = (SurfaceAnimationView) this.findViewById(R.id.ninjaCatFlySkyView);
-		Log.e("nanjaCatDraw","nanjaCatDraw="+ramboDraw);
+		Log.e("ninjaCatDraw","ninjaCatDraw="+ninjaCatDraw);
 		newSurface.setMyDialog(
 				(RelativeLayout)this.findViewById(R.id.done_game), 
 				(ImageButton)this.findViewById(R.id.playAgagin_Button), 
@@ -99,20 +99,20 @@ public class NinjaCatActivity extends Activity implements AdListener{
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		Log.e(getClass().getName(), "nanjaCatDraw="+ramboDraw);
+		Log.e(getClass().getName(), "ninjaCatDraw="+ninjaCatDraw);
 			
 		// On the first save the draw thread is fetched from the surface and marked not running
 		// before its state is written into outState; later saves reuse the thread kept in
-		// ramboDraw.
-		if(ramboDraw!=null)
+		// ninjaCatDraw.
+		if(ninjaCatDraw!=null)
 		{
-			mSavedInstanceState = ramboDraw.saveState(outState);
+			mSavedInstanceState = ninjaCatDraw.saveState(outState);
 		}else
 		{
-		ramboDraw=newSurface.getThread();
-		ramboDraw.running=false;
+		ninjaCatDraw=newSurface.getThread();
+		ninjaCatDraw.running=false;
 		
-			mSavedInstanceState = ramboDraw.saveState(outState);
+			mSavedInstanceState = ninjaCatDraw.saveState(outState);
 			
 			Log.w(getClass().getName(), "SIS called");
 				
@@ -124,7 +124,7 @@ public class NinjaCatActivity extends Activity implements AdListener{
 		super.onPause();
 		Log.d(getClass().getName(), "onPause");
 		// Keeps the current thread so a later onSaveInstanceState can save its state.
-		ramboDraw=newSurface.getThread();
+		ninjaCatDraw=newSurface.getThread();
 		
 		// The surface receives whatever state was last saved; this is null if no save has happened
 		// yet.
