@@ -1100,45 +1100,45 @@ public class DrawRunning implements Runnable{
     
     /**
      * add bg cat
-     * @param bomb
+     * @param animation
      */
-    public void addAnimationDraw(AnimationDraw bomb) {
+    public void addAnimationDraw(AnimationDraw animation) {
         // The add methods only write to buffers under the object lock. The drawing loops merge
         // them at the start of a frame, so adding while a list is being iterated does not cause
         // ConcurrentModificationException.
         synchronized (this) {
-            buffers.add(bomb);
+            buffers.add(animation);
         }
     }
     
     /**
      * add 主角猫
-     * @param bomb
+     * @param newCat
      */
-    public void addNewCatAnimationDraw(NewCatDraw bomb) {
+    public void addNewCatAnimationDraw(NewCatDraw newCat) {
         synchronized (this) {
-            catNewBuffers.add(bomb);
+            catNewBuffers.add(newCat);
         }
     }
     
     
     /**
      * add 房子
-     * @param bomb
+     * @param house
      */
-    public void addHouseAnimationDraw(HouseDraw bomb) {
+    public void addHouseAnimationDraw(HouseDraw house) {
         synchronized (this) {
-            houseBuffers.add(bomb);
+            houseBuffers.add(house);
         }
     }
     
     /**
      * add coins
-     * @param bomb
+     * @param coin
      */
-    public void addCoinAnimationDraw(CoinsDraw bomb) {
+    public void addCoinAnimationDraw(CoinsDraw coin) {
         synchronized (this) {
-            coinsBuffers.add(bomb);
+            coinsBuffers.add(coin);
         }
     }
     

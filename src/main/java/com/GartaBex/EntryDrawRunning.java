@@ -117,58 +117,58 @@ public class EntryDrawRunning implements Runnable {
         }
 
         if (!animationDraws.isEmpty()) {
-            Iterator<AnimationDraw> bombIt = animationDraws.iterator();
-            while (bombIt.hasNext()) {
-                AnimationDraw bomb = bombIt.next();
-                Bitmap bitmap = bomb.nextFrame();
+            Iterator<AnimationDraw> animationIt = animationDraws.iterator();
+            while (animationIt.hasNext()) {
+                AnimationDraw animation = animationIt.next();
+                Bitmap bitmap = animation.nextFrame();
                 if (bitmap == null) {
-                    bombIt.remove();
+                    animationIt.remove();
                     continue;
                 }
-                if (bomb.type == 1) {   // type 为 1 表示 为移动图片,x，y表示为移动的值
-                    bomb.x += 2;
+                if (animation.type == 1) {   // type 为 1 表示 为移动图片,x，y表示为移动的值
+                    animation.x += 2;
                     // Running frames move 2 pixels, so the x range 360 to 380 is crossed for
                     // certain; the runner is then replaced by a jump frame.
-                    if (bomb.x > 360 && bomb.x < 380) {
-                        addAnimationDraw(new AnimationDraw(bomb.x, bomb.y, ninjaCatJump, 50, true, 2));
-                        bombIt.remove();
+                    if (animation.x > 360 && animation.x < 380) {
+                        addAnimationDraw(new AnimationDraw(animation.x, animation.y, ninjaCatJump, 50, true, 2));
+                        animationIt.remove();
                         continue;
-                    } else if (bomb.x > 550) {
+                    } else if (animation.x > 550) {
                         // The cat wraps back to 260 past 550; it only gets there if it skips the
                         // jump range.
-                        bomb.x = 260;
+                        animation.x = 260;
                     }
-                } else if (bomb.type == 2) {
-                    bomb.x += 2;
-                    bomb.y -= 2;
-                    if (bomb.x > 380) {
+                } else if (animation.type == 2) {
+                    animation.x += 2;
+                    animation.y -= 2;
+                    if (animation.x > 380) {
                         // Jump climbs 2 pixels up and right per draw until x passes 380, then
                         // turns into the 8-frame spin.
-                        addAnimationDraw(new AnimationDraw(bomb.x, bomb.y, ninjaCat_Rote, 10, true, 3));
-                        bombIt.remove();
+                        addAnimationDraw(new AnimationDraw(animation.x, animation.y, ninjaCat_Rote, 10, true, 3));
+                        animationIt.remove();
                         continue;
                     }
-                } else if (bomb.type == 3) {
-                    bomb.drawTime += 1;
+                } else if (animation.type == 3) {
+                    animation.drawTime += 1;
                     // Spin rises for 14 draws and then falls; y is clamped to 80 so the exact
                     // check below always ends the fall on the running line.
-                    if (bomb.drawTime < 15) {
-                        bomb.x += 2;
-                        bomb.y -= 2;
+                    if (animation.drawTime < 15) {
+                        animation.x += 2;
+                        animation.y -= 2;
                     } else {
-                        bomb.x += 2;
-                        bomb.y += 2;
-                        if (bomb.y > 80) {
-                            bomb.y = 80;
+                        animation.x += 2;
+                        animation.y += 2;
+                        if (animation.y > 80) {
+                            animation.y = 80;
                         }
-                        if (bomb.y == 80) {
-                            addAnimationDraw(new AnimationDraw(bomb.x, bomb.y, ninjaCat, 50, true, 1));
-                            bombIt.remove();
+                        if (animation.y == 80) {
+                            addAnimationDraw(new AnimationDraw(animation.x, animation.y, ninjaCat, 50, true, 1));
+                            animationIt.remove();
                             continue;
                         }
                     }
                 }
-                c.drawBitmap(bitmap, bomb.getX(), bomb.getY(), null);
+                c.drawBitmap(bitmap, animation.getX(), animation.getY(), null);
             }
         }
     }
@@ -176,9 +176,9 @@ public class EntryDrawRunning implements Runnable {
     /**
      * Thread-safe; the item shows only from the next doDraw pass.
      */
-    public void addAnimationDraw(AnimationDraw bomb) {
+    public void addAnimationDraw(AnimationDraw animation) {
         synchronized (this) {   //加同步锁
-            buffers.add(bomb);
+            buffers.add(animation);
         }
     }
 
