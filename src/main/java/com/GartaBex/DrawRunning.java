@@ -60,7 +60,7 @@ public class DrawRunning implements Runnable{
 	public boolean canDoDraw = true;
 
 	//是否执行暂停功能
-	public boolean pasueButtonState = false;
+	public boolean pauseButtonState = false;
 	
 	public HashMap<Integer, Integer> soundPoolMap;  
 	public SoundPool soundPool;
@@ -410,9 +410,9 @@ public class DrawRunning implements Runnable{
 	
     private void doDraw(Canvas canvas) {      
     	//检查游戏被切入后是否自动暂停
-    	if(pasueButtonState){
+    	if(pauseButtonState){
     		this.setState(5, "");
-    		pasueButtonState = false;
+    		pauseButtonState = false;
     	}
     	
     	canvas.drawBitmap(background, 0, 0, null);
@@ -728,16 +728,16 @@ public class DrawRunning implements Runnable{
         
     	if (!houseAnimationDraws.isEmpty()) {
     		
-    		for(int houseNumNum = 0;houseNumNum < this.houseAnimationDraws.size();houseNumNum++){
+    		for(int houseListNum = 0;houseListNum < this.houseAnimationDraws.size();houseListNum++){
     			
-    			HouseDraw house = houseAnimationDraws.get(houseNumNum);  	
+    			HouseDraw house = houseAnimationDraws.get(houseListNum);  	
             	Bitmap nextFrame = house.nextFrame();
             	 
             	if (null == nextFrame) {   
             		// The index is stepped back after removal so the next element, which has
             		// shifted into this slot, is not skipped.
-            		this.houseAnimationDraws.remove(houseNumNum);
-                    --houseNumNum;
+            		this.houseAnimationDraws.remove(houseListNum);
+                    --houseListNum;
             		continue;
                 }
             	
@@ -781,24 +781,24 @@ public class DrawRunning implements Runnable{
                 		// which is 8 slots of 120, matching the 8 houses set up in initCoin. For
                 		// example, leaving at x = -140 puts the new one at 820.
                 		this.addHouseAnimationDraw(new HouseDraw(house.x+960, 230, houseBitmaps, 50, true, 1));
-                		this.houseAnimationDraws.remove(houseNumNum);
-                    	--houseNumNum;
+                		this.houseAnimationDraws.remove(houseListNum);
+                    	--houseListNum;
                 	}else if(state_1[houseNum % state_1.length] == 2){//为2的时候，是高板
                 		Log.e("hou2","hou2");
                 		Log.d("house.x", "="+house.x);
                 		this.addHouseAnimationDraw(new HouseDraw(house.x+960, 25, houseHightBitmaps, 50, true, 2));
-                		this.houseAnimationDraws.remove(houseNumNum);
-                		--houseNumNum;
+                		this.houseAnimationDraws.remove(houseListNum);
+                		--houseListNum;
                 	}else if(state_1[houseNum % state_1.length] == 0){//为0的时候，不绘制
                 		Log.e("no","no");
                 		Log.d("house.x", "="+house.x);                		
                 		this.addHouseAnimationDraw(new HouseDraw(house.x+960, 25, houseBitmaps, 50, true, 0));
-                		this.houseAnimationDraws.remove(houseNumNum);
-                		--houseNumNum;
+                		this.houseAnimationDraws.remove(houseListNum);
+                		--houseListNum;
                 	}else{
                 		Log.e("wrong","wrong");
-                		this.houseAnimationDraws.remove(houseNumNum);
-                    	--houseNumNum;
+                		this.houseAnimationDraws.remove(houseListNum);
+                    	--houseListNum;
                 	}
             		
             	}else if(house.house_type == 0){;}else{

@@ -68,7 +68,7 @@ public class SurfaceAnimationView extends SurfaceView implements SurfaceHolder.C
     private View.OnClickListener pause = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            drawRunning.pasueButtonState = true;
+            drawRunning.pauseButtonState = true;
         }
     };
 
@@ -167,7 +167,7 @@ public class SurfaceAnimationView extends SurfaceView implements SurfaceHolder.C
                 addRunningCat();
             }
             introGame.setVisibility(View.INVISIBLE);
-            drawRunning.pasueButtonState = true;
+            drawRunning.pauseButtonState = true;
             startDrawing();
         }
     }
