@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import java.util.Date;
 
 /**
- * Frame animator with the same timing rules as AnimationDraw and no movement; pichuaiziTime is
- * never changed in this class.
+ * Frame animator with the same timing rules as AnimationDraw and no movement; drawTime is never
+ * changed in this class.
  */
 public class HouseAndCoinAnimationDraw {
     protected float x;
@@ -17,7 +17,7 @@ public class HouseAndCoinAnimationDraw {
     protected int step;
     protected Bitmap[] bitmaps;
     protected int type = 0;       //0,表示为房屋和金币的图片,移动1
-    protected int pichuaiziTime = 0;       //记录 移动图片的计数器
+    protected int drawTime = 0;       //记录 移动图片的计数器
 
     public HouseAndCoinAnimationDraw(float x, float y, Bitmap[] bitmaps, long duration, boolean repeat, int mytype) {
         this.x = x;

@@ -36,11 +36,11 @@ public class HouseDraw {
 			this.lastBitmapTime = new Date().getTime();
 			return false;
 		} else {
-			final long timeUsed = System.currentTimeMillis();
-			if (timeUsed - this.lastBitmapTime <= this.duration) {
+			final long nowTime = System.currentTimeMillis();
+			if (nowTime - this.lastBitmapTime <= this.duration) {
 				return false;
 			} else {
-				this.lastBitmapTime = timeUsed;
+				this.lastBitmapTime = nowTime;
 				// Each accepted move shifts the house 4 pixels left, so speed depends on duration:
 				// with duration 50 it moves roughly 80 px per second.
 				this.x -= 4;
@@ -81,11 +81,11 @@ public class HouseDraw {
 			this.step = 0;
 			return this.bitmaps[0];
 		} else {
-			final long timeUsed = System.currentTimeMillis();
-			if (timeUsed - this.lastBitmapTime <= this.duration)
+			final long nowTime = System.currentTimeMillis();
+			if (nowTime - this.lastBitmapTime <= this.duration)
 				return this.bitmaps[this.step];
 			else {
-				this.lastBitmapTime = timeUsed;
+				this.lastBitmapTime = nowTime;
 				// Post-increment returns the current frame and then advances; step may reach
 				// bitmaps.length, which the check at the top handles on the next call.
 				return this.bitmaps[this.step++];

@@ -73,11 +73,11 @@ public class NewCatDraw {
 			this.step = 0;
 			return this.bitmaps[0];
 		} else {
-			final long timeUsed = System.currentTimeMillis();
-			if (timeUsed - this.lastBitmapTime <= this.duration)
+			final long nowTime = System.currentTimeMillis();
+			if (nowTime - this.lastBitmapTime <= this.duration)
 				return this.bitmaps[this.step];
 			else {
-				this.lastBitmapTime = timeUsed;
+				this.lastBitmapTime = nowTime;
 				return this.bitmaps[this.step++];
 			}
 		}
