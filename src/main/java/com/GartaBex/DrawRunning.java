@@ -34,7 +34,7 @@ public class DrawRunning implements Runnable{
 	//cat_animation
 	public int cat_under_foot = 1;
 	public int ninjaCatJumpTime = 0;
-    public int cat_type = 1;
+    public int cat_type = DrawRunning.CAT_TYPE_CAT_RUN;
 	public float cat_y = 190;
 	public float cat_x;
 	
@@ -516,7 +516,7 @@ public class DrawRunning implements Runnable{
             			// Leaving the run state happens by queueing a new draw object and removing
             			// this one. The replacement is merged from catNewBuffers at the start of
             			// the next frame, so the cat is missing from the screen for one frame.
-            			this.addNewCatAnimationDraw(new NewCatDraw(125, newCat.y, this.ninjaCatJump, 10, true, 2));
+            			this.addNewCatAnimationDraw(new NewCatDraw(125, newCat.y, this.ninjaCatJump, 10, true, DrawRunning.CAT_TYPE_CAT_JUMP));
             			NewCatDrawIt.remove();
             			continue;
             		}else{
@@ -532,7 +532,7 @@ public class DrawRunning implements Runnable{
             				}
             			}
             			if(isDown){
-            				this.addNewCatAnimationDraw(new NewCatDraw(125, newCat.y, this.catFall, 50, true, 3));
+            				this.addNewCatAnimationDraw(new NewCatDraw(125, newCat.y, this.catFall, 50, true, DrawRunning.CAT_TYPE_CAT_FALL));
             				this.catBg_type = 4;
             				this.canDoDraw = false;
             				this.setState(3, "");
@@ -564,7 +564,7 @@ public class DrawRunning implements Runnable{
                         	this.cat_y = newCat.y;
                         }
                 	}else if(this.cat_type == DrawRunning.CAT_TYPE_CAT_HUAXING){
-                		this.addNewCatAnimationDraw(new NewCatDraw(125, newCat.y, this.ninjaCat_Fly, 10, true, 4));
+                		this.addNewCatAnimationDraw(new NewCatDraw(125, newCat.y, this.ninjaCat_Fly, 10, true, DrawRunning.CAT_TYPE_CAT_HUAXING));
                 		NewCatDrawIt.remove();
                 		continue;
                 	}
@@ -583,7 +583,7 @@ public class DrawRunning implements Runnable{
             			}
             			if(!isDown){
             				this.cat_type = DrawRunning.CAT_TYPE_CAT_RUN;
-            				this.addNewCatAnimationDraw(new NewCatDraw(125, 216, this.ninjaCat, 50, true, 1));
+            				this.addNewCatAnimationDraw(new NewCatDraw(125, 216, this.ninjaCat, 50, true, DrawRunning.CAT_TYPE_CAT_RUN));
             				NewCatDrawIt.remove();
             				continue;
             			}else{
@@ -597,7 +597,7 @@ public class DrawRunning implements Runnable{
                 				this.StopBgSound();
                 				this.play(7, 0);
 
-                				this.addNewCatAnimationDraw(new NewCatDraw(125, newCat.y, this.catFall, 50, true, 3));
+                				this.addNewCatAnimationDraw(new NewCatDraw(125, newCat.y, this.catFall, 50, true, DrawRunning.CAT_TYPE_CAT_FALL));
                 				this.catBg_type = 4;
                 				
                 				NewCatDrawIt.remove();
@@ -618,7 +618,7 @@ public class DrawRunning implements Runnable{
                     	this.cat_y = newCat.y;
                     }else{
                     	this.cat_type = DrawRunning.CAT_TYPE_CAT_ROTE;
-                		this.addNewCatAnimationDraw(new NewCatDraw(125, newCat.y, this.ninjaCat_Rote, 50, true, 5));
+                		this.addNewCatAnimationDraw(new NewCatDraw(125, newCat.y, this.ninjaCat_Rote, 50, true, DrawRunning.CAT_TYPE_CAT_ROTE));
                 		NewCatDrawIt.remove();
                 		continue;
                     }
@@ -649,7 +649,7 @@ public class DrawRunning implements Runnable{
             			}
             			if(!isDown){
             				this.cat_type = DrawRunning.CAT_TYPE_CAT_RUN;
-            				this.addNewCatAnimationDraw(new NewCatDraw(125, 216, this.ninjaCat, 50, true, 1));
+            				this.addNewCatAnimationDraw(new NewCatDraw(125, 216, this.ninjaCat, 50, true, DrawRunning.CAT_TYPE_CAT_RUN));
             				NewCatDrawIt.remove();
             				continue;
             			}else{
@@ -660,7 +660,7 @@ public class DrawRunning implements Runnable{
                 				this.StopBgSound();
                 				this.play(7, 0);
 
-                				this.addNewCatAnimationDraw(new NewCatDraw(125, newCat.y, this.catFall, 50, true, 3));
+                				this.addNewCatAnimationDraw(new NewCatDraw(125, newCat.y, this.catFall, 50, true, DrawRunning.CAT_TYPE_CAT_FALL));
                 				this.catBg_type = 4;
                 				
                 				NewCatDrawIt.remove();
@@ -677,7 +677,7 @@ public class DrawRunning implements Runnable{
                 		this.play(6, 0);
                 		this.addAnimationDraw(new AnimationDraw(125, this.cat_y-26, this.piChuaiZiJump[0], -1, 1)); 
                 		 
-                		this.addNewCatAnimationDraw(new NewCatDraw(125, newCat.y, this.ninjaCatJump, 10, true, 2, 26));
+                		this.addNewCatAnimationDraw(new NewCatDraw(125, newCat.y, this.ninjaCatJump, 10, true, DrawRunning.CAT_TYPE_CAT_JUMP, 26));
                 		NewCatDrawIt.remove();
                 		continue;
                 	}
