@@ -112,10 +112,10 @@ public class EntryActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.entry);
 
-        playButton = (ImageButton) findViewById(R.id.entry_game);
-        div_proButton = (ImageButton) findViewById(R.id.div_pro);
-        taiqiu_proButton = (ImageButton) findViewById(R.id.taiqiu_pro);
-        newSurface = (EntrySurfaceAnimationView) findViewById(R.id.entryNinjaCatFlySkyView);
+        playButton = findViewById(R.id.entry_game);
+        div_proButton = findViewById(R.id.div_pro);
+        taiqiu_proButton = findViewById(R.id.taiqiu_pro);
+        newSurface = findViewById(R.id.entryNinjaCatFlySkyView);
 
         dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -8,8 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
@@ -60,14 +58,14 @@ public class NinjaCatActivity extends Activity implements AdListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.main);
-		newSurface = (SurfaceAnimationView) this.findViewById(R.id.ninjaCatFlySkyView);
+		newSurface = this.findViewById(R.id.ninjaCatFlySkyView);
 		Log.e("ninjaCatDraw","ninjaCatDraw="+ninjaCatDraw);
 		newSurface.setMyDialog(
-				(RelativeLayout)this.findViewById(R.id.done_game), 
-				(ImageButton)this.findViewById(R.id.playAgagin_Button), 
-				(ImageButton)this.findViewById(R.id.resume_Button),
-				(RelativeLayout)this.findViewById(R.id.intro_game),
-				(ImageButton)this.findViewById(R.id.pasue_Button));
+				this.findViewById(R.id.done_game), 
+				this.findViewById(R.id.playAgagin_Button), 
+				this.findViewById(R.id.resume_Button),
+				this.findViewById(R.id.intro_game),
+				this.findViewById(R.id.pasue_Button));
 		// A non-null bundle means the activity is being recreated, so the surface gets the saved
 		// state to restore.
 		if (mSavedInstanceState == null) {
@@ -82,7 +80,7 @@ public class NinjaCatActivity extends Activity implements AdListener{
         newSurface.setOnFocusChangeListener(onFocusC);
 
 		//--- Look up the AdView as a resource ---//
-		admob = (AdView) this.findViewById(R.id.admobad);
+		admob = this.findViewById(R.id.admobad);
 		admob.setAdListener(this);
 		//start extend ad 
         AdManager.init(this, "YOUR_YOUMI_APP_ID", "YOUR_YOUMI_APP_SECRET", 30, false);
